@@ -152,7 +152,7 @@ public class DefaultAttrManager implements com.zaldavan.attr.AttrManager {
     }
 
     public Result removeAttrValues(long id, Attr attr) throws SQLException {
-        return dbconfHelper.removeAttrVaules(id, attr);
+        return dbconfHelper.removeAttrValues(id, attr);
     }
 
     public Result removeAttrValues(long id, String name) throws SQLException {
