@@ -48,7 +48,7 @@ public class DBTable implements Cloneable{
 		for(int i = 0;i < tmpdbcs.length;i ++){
 			tmpdbcs[i] = (DBColumn)((DBColumn)columns.elementAt(i)).clone();
 		}
-		return new DBTable(tableName,tmpdbcs);
+		return new DBTable(userName,tableName,tmpdbcs);
 	}
 
 	public String getTableName() {
@@ -98,8 +98,8 @@ public class DBTable implements Cloneable{
 			tmpsb.append(new StringBuffer(userName).append(".").toString());
 		tmpsb.append(tableName);
 		tmpsb.append("(");
-        // doc_id always comes first, ahead of the configured columns.
-        tmpsb.append("doc_id , ");
+        // doc_id, the record id (a long), always comes first as a BIGINT, ahead of the configured columns.
+        tmpsb.append("doc_id BIGINT, ");
 		int s = columns.size();
 		for (int i = 0; i < s; i++) {
 			DBColumn dbc = (DBColumn) columns.elementAt(i);

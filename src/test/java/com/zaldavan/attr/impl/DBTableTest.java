@@ -2,6 +2,9 @@ package com.zaldavan.attr.impl;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Types;
 
 import org.junit.Test;
@@ -27,9 +30,36 @@ public class DBTableTest {
         assertEquals("drop table t", t.getDropingStr());
         assertEquals("insert into t (title,price) values (?,?)", t.getPreparedStatementStr());
         DBTable owned = new DBTable("scott", "t", new DBColumn[]{title});
+        assertEquals("create table scott.t(doc_id BIGINT, title VARCHAR(20) )", owned.getCreationStr());
         assertEquals("delete from scott.t", owned.getClearingStr());
         assertEquals("drop table scott.t", owned.getDropingStr());
         assertEquals("insert into scott.t (price) values (?)", owned.getPreparedStatementStr(new DBColumn[]{price}));
         assertEquals("drop table t", new DBTable("", "t", new DBColumn[0]).getDropingStr());
+    }
+
+    @Test
+    public void cloneKeepsOwnerAndOwnColumns() {
+        DBTable owned = new DBTable("scott", "t", new DBColumn[]{title});
+        DBTable copy = (DBTable) owned.clone();
+        ((DBColumn) copy.getColumns().elementAt(0)).getType().setPrecision(40);
+        assertEquals("drop table scott.t", copy.getDropingStr());
+        assertEquals("create table scott.t(doc_id BIGINT, title VARCHAR(40) )", copy.getCreationStr());
+        assertEquals("create table scott.t(doc_id BIGINT, title VARCHAR(20) )", owned.getCreationStr());
+    }
+
+    @Test
+    public void statementsRunOnTheDatabase() throws Exception {
+        DBTable t = new DBTable("made", new DBColumn[]{title, price});
+        Connection conn = DriverManager.getConnection("jdbc:h2:mem:dbtable");
+        try {
+            conn.createStatement().execute(t.getCreationStr());
+            PreparedStatement ps = conn.prepareStatement(t.getPreparedStatementStr());
+            ps.setString(1, "a");
+            ps.setDouble(2, 1.25);
+            assertEquals(1, ps.executeUpdate());
+            conn.createStatement().execute(t.getDropingStr());
+        } finally {
+            conn.close();
+        }
     }
 }
