@@ -35,7 +35,7 @@ public class DefaultAttrManager implements com.zaldavan.attr.AttrManager {
      * Repeated calls with an equal file name return the same instance. Only the first call creates
      * the manager and its helper.
      */
-    public static AttrManager getAttrManager(String confFileName) {
+    public static synchronized AttrManager getAttrManager(String confFileName) {
         AttrManager dam = (AttrManager) attrManagerBuffer.get(confFileName);
         if (dam == null) {
             dam = new DefaultAttrManager(confFileName);
