@@ -75,8 +75,7 @@ public class Result {
 		if (null == this.extraMessage) {
 			return this.message;
 		}
-		String fullMessage = this.message + "(" + this.extraMessage + ")";
-		return fullMessage;
+		return this.message + "(" + this.extraMessage + ")";
 	}
 
 	/**

@@ -52,14 +52,12 @@ public class DBColumn implements Cloneable{
 			case java.sql.Types.VARCHAR:
 				if(type.getPrecision()>=0){
 					if(type.getScale()>0)
-						tmpsb.append(
-							new StringBuffer("(").append(type.getPrecision())
+						tmpsb.append("(").append(type.getPrecision())
 							.append(",").append(type.getScale())
-							.append(")").toString());
+							.append(")");
 					else
-						tmpsb.append(
-							new StringBuffer("(").append(type.getPrecision())
-							.append(") ").toString());
+						tmpsb.append("(").append(type.getPrecision())
+							.append(") ");
 				}	
 				// The size cases fall through to default, which only ends the switch.
 				default: break;

@@ -34,8 +34,7 @@ public class DBTable implements Cloneable{
         // The array is copied into the Vector, so later changes to the array do not change the
         // table. The column objects themselves are shared, and the array must not be null.
         for(int i = 0;i < columns.length;i ++){
-            DBColumn column = columns[i];
-            this.columns.addElement(column);
+            this.columns.addElement(columns[i]);
         }
 		
 	}
@@ -95,7 +94,7 @@ public class DBTable implements Cloneable{
 		StringBuffer tmpsb = new StringBuffer();
 		tmpsb.append("create table ");
 		if (userName != null && !userName.equals(""))
-			tmpsb.append(new StringBuffer(userName).append(".").toString());
+			tmpsb.append(userName).append(".");
 		tmpsb.append(tableName);
 		tmpsb.append("(");
         // doc_id, the record id (a long), always comes first as a BIGINT, ahead of the configured columns.
@@ -140,7 +139,7 @@ public class DBTable implements Cloneable{
 		StringBuffer tmpsb = new StringBuffer();
 		tmpsb.append("insert into ");
 		if (userName != null && !userName.equals(""))
-			tmpsb.append(new StringBuffer(userName).append(".").toString());
+			tmpsb.append(userName).append(".");
 		tmpsb.append(tableName);
 		tmpsb.append(" (");
 		for (int i = 0; i < cs.length; i++) {
