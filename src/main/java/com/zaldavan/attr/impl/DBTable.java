@@ -83,11 +83,11 @@ public class DBTable implements Cloneable{
 
 	public DBColumn[] getColumnArray(){
         int s = columns.size();
-        DBColumn[] dbts = new DBColumn[s];
+        DBColumn[] dbcs = new DBColumn[s];
         for(int i = 0;i < s;i ++){
-            dbts[i] = (DBColumn)columns.elementAt(i);
+            dbcs[i] = (DBColumn)columns.elementAt(i);
         }
-        return dbts;
+        return dbcs;
     }
 
 	public String getCreationStr() {
